@@ -1,0 +1,5 @@
+package at.hla;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
