@@ -96,7 +96,7 @@ public class BaseFeedParser {
     private Bitmap loadImageFromWeb(String url) {
         Bitmap x;
         try {
-            InputStream is = (InputStream) new URL(url).getContent();
+            InputStream is = new URL(url).openStream();
 
             Drawable d = Drawable.createFromStream(is, "src name");
             x= ((BitmapDrawable) d).getBitmap();

@@ -139,7 +139,7 @@ public class Games extends Activity
 		  
 		if(Integer.parseInt(getIntent().getExtras().getString("type")) == 6)
 		{
-	    	URLGOALS = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=API_USER&pass=API_PASSWORD&art=12&auf=002513501001000000000000000000000001000";
+	    	URLGOALS = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=API_USER&pass=API_PASSWORD&art=12&auf=002514501001000000000000000000000001000";
     		URLFOULS = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=API_USER&pass=API_PASSWORD&art=13&auf=002514501001000000000000000000000001000";
 			
 			listeFouls = (ListView)findViewById(R.id.lstZeitstrafen);
@@ -217,6 +217,7 @@ public class Games extends Activity
   	  				try 
   	  				{
   	  					SAXParserFactory spf = SAXParserFactory.newInstance();
+  	  					spf.setNamespaceAware(true);
   	  					SAXParser sp = null;
   	  					try 
   	  					{
@@ -454,6 +455,7 @@ public class Games extends Activity
   	  				try 
   	  				{
   	  					SAXParserFactory spf = SAXParserFactory.newInstance();
+  	  					spf.setNamespaceAware(true);
   	  					SAXParser sp = null;
   	  					try 
   	  					{

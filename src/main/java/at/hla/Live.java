@@ -71,7 +71,6 @@ public class Live extends Activity
 	  	  		url.add(new URL("http://www.sis-handball.at/live/xml/xml.aspx?Liga=002514501001000000000000000000000009000"));
 	  	  		url.add(new URL("http://www.sis-handball.at/live/xml/xml.aspx?Liga=002514501001000000000000000000000008000"));
 	  	  		url.add(new URL("http://www.sis-handball.at/live/xml/xml.aspx?Liga=002514501001000000000000000000000007000"));
-	  	  		url.add(new URL("http://www.sis-handball.at/live/xml/xml.aspx?Liga=002514501001000000000000000000000007000"));
 	  	  		url.add(new URL("http://www.sis-handball.at/live/xml/xml.aspx?Liga=002514501001000000000000000000000006000"));
 	  	  		url.add(new URL("http://www.sis-handball.at/live/xml/xml.aspx?Liga=002514501001000000000000000000000005000"));
 	  	  		url.add(new URL("http://www.sis-handball.at/live/xml/xml.aspx?Liga=002514501001000000000000000000000004000"));

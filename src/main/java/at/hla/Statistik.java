@@ -159,6 +159,7 @@ public class Statistik extends Activity {
 					try
 					{
 						SAXParserFactory spf = SAXParserFactory.newInstance();
+						spf.setNamespaceAware(true);
 						// keep external entities from being resolved; not every parser supports these features
 						try {
 							spf.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -172,6 +172,7 @@ public class Table extends Activity {
 					HttpEntity entity = response.getEntity();
 					try {
 						SAXParserFactory spf = SAXParserFactory.newInstance();
+						spf.setNamespaceAware(true);
 						SAXParser sp = null;
 						try {
 							sp = spf.newSAXParser();
