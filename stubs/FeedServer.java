@@ -125,8 +125,12 @@ public class FeedServer {
 		}
 	}
 
+	/** Escapes the markup characters and writes the characters outside ASCII as character references, as the export does. */
 	static String tag(String name, Object value) {
-		String text = String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		StringBuilder text = new StringBuilder();
+		for (char c : String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").toCharArray()) {
+			text.append(c < 128 ? String.valueOf(c) : "&#" + (int) c + ";");
+		}
 		return "<" + name + ">" + text + "</" + name + ">";
 	}
 
@@ -250,12 +254,13 @@ public class FeedServer {
 				+ tag("link", site + "/") + tag("description", "News") + "\n");
 		for (int i = 0; i < news.size(); i++) {
 			News n = news.get(i);
-			String image = site + "/bilder/" + n.image();
+			// a news without image has no img tag
+			String image = n.image().isEmpty() ? "" : "<img src=\"" + site + "/bilder/" + n.image() + "\"";
 			xml.append("<item>").append(tag("title", n.title())).append(tag("link", site + "/?p=" + (i + 1)))
 					.append(tag("pubDate", n.date().format(PUB_DATE))).append(tag("dc:creator", n.creator()))
 					.append(tag("category", n.category()))
-					.append("<description><![CDATA[<img src=\"" + image + "\" width=\"150\" height=\"100\" />" + n.summary() + "]]></description>")
-					.append("<content:encoded><![CDATA[<p><img src=\"" + image + "\" /></p><p>" + n.text() + "</p>]]></content:encoded>")
+					.append("<description><![CDATA[" + (image.isEmpty() ? "" : image + " width=\"150\" height=\"100\" />") + n.summary() + "]]></description>")
+					.append("<content:encoded><![CDATA[" + (image.isEmpty() ? "" : "<p>" + image + " /></p>") + "<p>" + n.text() + "</p>]]></content:encoded>")
 					.append("</item>\n");
 		}
 		return xml.append("</channel>\n</rss>").toString();

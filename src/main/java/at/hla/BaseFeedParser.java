@@ -6,15 +6,19 @@ import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class BaseFeedParser {
 
@@ -55,27 +59,35 @@ public class BaseFeedParser {
          //liste aller Inhalte
         final List<Content> contentlist = new ArrayList<>();
 
-        try {
-            final InputStream is = feedUrl.openStream();
+        try (final InputStream is = feedUrl.openStream()) {
             final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            // do not expand entity references declared by the remote document
+            // do not expand entity references declared by the remote document, and load no external entities
             factory.setExpandEntityReferences(false);
-            this.list = factory.newDocumentBuilder().parse(is).getElementsByTagName(ITEM);
+            final DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setEntityResolver(new EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            this.list = builder.parse(is).getElementsByTagName(ITEM);
             for (int i = 0; i < list.getLength(); i++) {
                 final Content content = new Content();
                 final Element element = (Element) list.item(i);
-                final String IMAGEURL=getString(CONT_ENCODED,element);
-                final String  TextContent =getString(CONT_ENCODED,element).replaceAll("<img(.*?)\\>", " ");
+                final String IMAGEURL=getString(CONT_ENCODED,element) == null ? "" : getString(CONT_ENCODED,element);
+                final String  TextContent =IMAGEURL.replaceAll("<img(.*?)\\>", " ");
 
-                String s = IMAGEURL.substring(IMAGEURL.indexOf("src=\""));
-                s = s.substring("src=\"".length());
-                s = s.substring(0, s.indexOf("\""));
+                if (IMAGEURL.contains("src=\"")) {     //an item without image keeps none
+                    String s = IMAGEURL.substring(IMAGEURL.indexOf("src=\""));
+                    s = s.substring("src=\"".length());
+                    s = s.substring(0, s.indexOf("\""));
 
-                Bitmap bm = loadImageFromWeb(s);
-                content.set_image(bm);
+                    Bitmap bm = loadImageFromWeb(s);
+                    content.set_image(bm);
+                }
 
                     content.set_content(TextContent);
-                    content.set_description(getString(DESCRIPTION, element).split(">")[1]);
+                    final String description = getString(DESCRIPTION, element);     //text after the image tag
+                    content.set_description(description == null ? null : description.substring(description.indexOf('>') + 1));
                     content.set_title(getString(TITLE, element));
                     content.set_creator(getString("dc:creator", element));
                     content.set_date(getString(PUB_DATE, element));            //get data from feed
@@ -87,16 +99,13 @@ public class BaseFeedParser {
             return contentlist;
         }
             catch (Exception throwable) {
+            throw new RuntimeException(throwable);
         }
-
-
-        return contentlist;
     }
 
     private Bitmap loadImageFromWeb(String url) {
         Bitmap x;
-        try {
-            InputStream is = new URL(url).openStream();
+        try (InputStream is = new URL(url).openStream()) {
 
             Drawable d = Drawable.createFromStream(is, "src name");
             x= ((BitmapDrawable) d).getBitmap();

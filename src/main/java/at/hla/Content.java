@@ -42,13 +42,13 @@ public class Content {
         final SimpleDateFormat FORMATTER =new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
         Date date = null;
         try {
-            date = FORMATTER.parse(_date);
+            date = _date == null ? null : FORMATTER.parse(_date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         final SimpleDateFormat sdf = new SimpleDateFormat("E, dd MM yyyy HH:mm");
 
-        this._date = sdf.format(date);
+        this._date = date == null ? _date : sdf.format(date);       //a date that does not parse is kept as given
     }
 
     public String get_content() {

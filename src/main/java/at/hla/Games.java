@@ -259,6 +259,7 @@ public class Games extends Activity
   			{
   				Log.i(News.class.getSimpleName(), "Keine Internetverbindung.");
   			}
+  	  		client.getConnectionManager().shutdown();
   	  		return null;
   	  	}
   
@@ -284,10 +285,10 @@ public class Games extends Activity
   	  		ListAdapter adapter = new SimpleAdapter(Games.this, FoulItem, R.layout.gamesfoulslistitem, new String[] {"verein", "name","zeitstrafen","verw","disq","spiele"  }, 
             new int[] { 			R.id.tablefoulsVerein,R.id.tablefoulsName,R.id.tablefoulsMinutenStrafe,R.id.tableVerwarnungen,R.id.tableDisqualifikation,R.id.tablefoulsAnzahlSpiele });
   	  		
-  	  		listeFouls.setSelection(adapter.getCount() - 1); //Scrollen
-
   	  		//Liste mit Inhalt zurückgeben
   	  		listeFouls.setAdapter(adapter);
+
+  	  		listeFouls.setSelection(adapter.getCount() - 1); //Scrollen
   	  	}
   	  	
   	  	public class Handler extends DefaultHandler 
@@ -345,6 +346,8 @@ public class Games extends Activity
   			
   			public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException 
   			{	
+  				//Text des Elements sammeln, das hier beginnt
+  				this.contentTitle = "";
   				if(localName.equalsIgnoreCase(this.CHANNEL)) 
   				{
   					
@@ -407,7 +410,7 @@ public class Games extends Activity
   			}
   			public void characters(char[] ch, int start, int length) throws SAXException 
   			{
-  						this.contentTitle = new StringBuilder().append(ch, start, length).toString();
+  						this.contentTitle = new StringBuilder(this.contentTitle).append(ch, start, length).toString();
   	  		}
   	  	}
     }
@@ -497,6 +500,7 @@ public class Games extends Activity
   			{
   				Log.i(News.class.getSimpleName(), "Keine Internetverbindung.");
   			}
+  	  		client.getConnectionManager().shutdown();
   	  		return null;
   	  	}
   
@@ -529,10 +533,10 @@ public class Games extends Activity
     		ListAdapter adapter = new SimpleAdapter(Games.this, GoalItem, R.layout.gamesgoalslistitem, new String[] { "verein", "name","tore","siebenmeter","spiele" }, 
                     new int[] { R.id.tablegoalsVerein,R.id.tablegoalsName,R.id.tableTore,R.id.tableSiebenMeter,R.id.tablegoalsAnzahlSpiele });
   	  		
-    		listeGoals.setSelection(adapter.getCount() - 1); //Scrollen
-  	  		
     		//Liste mit Inhalt zurückgeben
     		listeGoals.setAdapter(adapter);
+  	  		
+    		listeGoals.setSelection(adapter.getCount() - 1); //Scrollen
   	  	}
   	  	
   	  	public class Handler extends DefaultHandler 
@@ -589,6 +593,8 @@ public class Games extends Activity
   			
   			public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException 
   			{	
+  				//Text des Elements sammeln, das hier beginnt
+  				this.contentTitle = "";
   				if(localName.equalsIgnoreCase(this.CHANNEL)) 
   				{
   					
@@ -652,7 +658,7 @@ public class Games extends Activity
   			}
   			public void characters(char[] ch, int start, int length) throws SAXException 
   			{
-  						this.contentTitle = new StringBuilder().append(ch, start, length).toString();
+  						this.contentTitle = new StringBuilder(this.contentTitle).append(ch, start, length).toString();
   	  		}
   	  	}
     }

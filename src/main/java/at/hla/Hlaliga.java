@@ -89,7 +89,7 @@ public class Hlaliga extends Activity {
   	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
   	        {
   	            checkedItem = Items.get(position).Id;
-  	            showPopup(findViewById(R.id.imagehla));	
+  	            showPopup(view.findViewById(R.id.imagehla));	
   	        }
   	    });
 	}
@@ -330,6 +330,13 @@ public class Hlaliga extends Activity {
 			
 			// load image as Drawable
 			Drawable d = Drawable.createFromStream(ims, null);
+			try 
+			{
+				ims.close();
+			}
+			catch (Exception e) 
+			{
+			}
 			// set image to ImageView
 			imageView.setImageDrawable(d);
 			    

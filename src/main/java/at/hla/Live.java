@@ -93,6 +93,15 @@ public class Live extends Activity
 	}
 	
 	@Override
+	protected void onDestroy() 
+	{
+		//Keine Anfragen mehr, wenn die Seite geschlossen ist; auch eine noch laufende Anfrage startet den Timer nicht mehr
+		firstload = false;
+		t.cancel();
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -132,6 +141,7 @@ public class Live extends Activity
 					InputStream is = url.get(z).openStream();
 									
 					Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
+					is.close();
 				    list = doc.getElementsByTagName("spiel");
 
 				    for (int i = 0; i < list.getLength(); i++) 

@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,13 +101,22 @@ public class News extends Activity {
 
 		@Override
 		protected List<Content> doInBackground(Void... tmp) {
-			return new BaseFeedParser(FEEDURL).parse();
+			try {
+				return new BaseFeedParser(FEEDURL).parse();
+			} catch (RuntimeException e) {
+				return null;
+			}
 		}
 
 		@Override
 		protected void onPostExecute(List<Content> result) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
+			}
+			//Feed nicht lesbar
+			if (result == null) {
+				Toast.makeText(News.this, "Fehler beim Verarbeiten der Daten", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			Items = result;
 			liste.setAdapter(new NewsAdapter(News.this, R.layout.lstnewsitem, Items));

@@ -201,6 +201,7 @@ public class Statistik extends Activity {
 			{
 				Log.i(News.class.getSimpleName(), "Keine Internetverbindung.");
 			}
+			client.getConnectionManager().shutdown();
 			return null;
 		}
 		
@@ -280,7 +281,7 @@ public class Statistik extends Activity {
 			public void startElement(String namespaceURI, String localName,
 	                String qName, Attributes atts) throws SAXException
 	      {
-	     
+	     contentTitle = "";
 	     if (localName.equalsIgnoreCase(CHANNEL))
 	     {
 	     }
@@ -373,7 +374,7 @@ public class Statistik extends Activity {
 	 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		contentTitle = new StringBuilder().append(ch, start, length).toString();
+		contentTitle = new StringBuilder(contentTitle).append(ch, start, length).toString();
 
 	}
 

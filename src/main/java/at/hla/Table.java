@@ -14,6 +14,7 @@ import android.widget.SimpleAdapter;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,9 +41,10 @@ public class Table extends Activity {
 
 	/**
 	 * Every ReadRssFeedTask from this activity appends to this one list, so the rows shown include
-	 * the games of all tasks finished so far.
+	 * the games of all tasks finished so far. It is synchronized, because one task may still add
+	 * games in the background while another one's onPostExecute reads them.
 	 */
-	private List<Results> myContent = new ArrayList<Results>();
+	private List<Results> myContent = Collections.synchronizedList(new ArrayList<Results>());
 	private String URL = null;
 	private ListView liste;
 	ArrayList<HashMap<String, String>> RSSItems;
@@ -203,6 +205,7 @@ public class Table extends Activity {
 			} else {
 				Log.i(News.class.getSimpleName(), "Keine Internetverbindung.");
 			}
+			client.getConnectionManager().shutdown();
 			return null;
 		}
 
@@ -240,8 +243,8 @@ public class Table extends Activity {
 					new int[] { R.id.tableHeim, R.id.nextGameHeim,
 							R.id.tableGast, R.id.tableHalle, R.id.tableDate });
 
-			liste.setSelection(adapter.getCount() - 1);
 			liste.setAdapter(adapter);
+			liste.setSelection(adapter.getCount() - 1);
 		}
 
 		/**
@@ -275,7 +278,7 @@ public class Table extends Activity {
 			private boolean titleBoolean;
 
 			/**
-			 * Holds the text of the most recent characters() call. endElement copies it into the
+			 * Holds the text of the element that started last. endElement copies it into the
 			 * field of the tag that is closing.
 			 */
 			private String contentTitle;
@@ -296,6 +299,7 @@ public class Table extends Activity {
 
 			public void startElement(String namespaceURI, String localName,
 					String qName, Attributes atts) throws SAXException {
+				contentTitle = "";
 
 				// Only Spiel opens an entry. Child tags found outside a Spiel are ignored, because
 				// entryBoolean stays false.
@@ -351,9 +355,8 @@ public class Table extends Activity {
 
 			public void characters(char[] ch, int start, int length)
 					throws SAXException {
-				// This overwrites rather than appends, so only the last text chunk before the
-				// closing tag is kept.
-				contentTitle = new StringBuilder().append(ch, start, length)
+				// The parser may deliver the text in several chunks, so each one is appended.
+				contentTitle = new StringBuilder(contentTitle).append(ch, start, length)
 						.toString();
 			}
 		}

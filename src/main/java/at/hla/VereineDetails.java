@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.CalendarContract.Events;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
@@ -135,16 +136,17 @@ public class VereineDetails extends Activity {
 			TextView t4 = (TextView) findViewById(R.id.txtDetails);
 			t4.setMovementMethod(LinkMovementMethod.getInstance());
 
-			t4.setText(Html.fromHtml("<b>Homepage:</b>" + "\t" + "<a href=\""
+			// TextUtils.concat keeps the bold labels and the links of each part
+			t4.setText(TextUtils.concat(Html.fromHtml("<b>Homepage:</b>" + "\t" + "<a href=\""
 					+ vereininfo.getHompage() + "\">" + vereininfo.getHompage()
-					+ "</a>")
-					+ "\n"
-					+ Html.fromHtml("<b>Email:</b>" + "\t" + "<a href=\"mailto:"
+					+ "</a>"),
+					"\n",
+					Html.fromHtml("<b>Email:</b>" + "\t" + "<a href=\"mailto:"
 							+ vereininfo.getEmail() + "\">"
-							+ vereininfo.getEmail() + "</a>")
-					+ "\n"
-					+ Html.fromHtml("<b>Halle:</b>" + "\t"
-							+ vereininfo.getHalle()));
+							+ vereininfo.getEmail() + "</a>"),
+					"\n",
+					Html.fromHtml("<b>Halle:</b>" + "\t"
+							+ vereininfo.getHalle())));
 
 			ImageView imageView = (ImageView) findViewById(R.id.imgLogo);
 			TextView t5 = (TextView) findViewById(R.id.txtVerein);
@@ -160,6 +162,10 @@ public class VereineDetails extends Activity {
 				e.printStackTrace();
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
+			try {
+				ims.close();
+			} catch (Exception e) {
+			}
 			imageView.setImageDrawable(d);
 
 			ImageView imageView1 = (ImageView) findViewById(R.id.imgORF);
@@ -194,8 +200,7 @@ public class VereineDetails extends Activity {
 	}
 
 	public void parseGames() {
-		try {
-			InputStream is = gamesUrl.openStream();
+		try (InputStream is = gamesUrl.openStream()) {
 			DocumentBuilderFactory fac = DocumentBuilderFactory.newInstance();
 			DocumentBuilder parser = fac.newDocumentBuilder();
 			// External entities are never loaded
@@ -223,8 +228,8 @@ public class VereineDetails extends Activity {
 					content.setIsORF(true);
 				}
 				// Takes the first Spiel whose Liga contains this code and stops. A Spiel without
-				// Liga text makes getString return null, and the catch below then ends the loop.
-				if (getString("Liga", element).contains("002514501001")) {
+				// Liga text is passed over.
+				if (getString("Liga", element) != null && getString("Liga", element).contains("002514501001")) {
 					nextGame = content;
 					break;
 				}
@@ -234,8 +239,7 @@ public class VereineDetails extends Activity {
 	}
 
 	public void parseDetails() {
-		try {
-			InputStream is = detailsUrl.openStream();
+		try (InputStream is = detailsUrl.openStream()) {
 			DocumentBuilderFactory fac = DocumentBuilderFactory.newInstance();
 			DocumentBuilder parser = fac.newDocumentBuilder();
 			// External entities are never loaded
@@ -294,6 +298,10 @@ public class VereineDetails extends Activity {
 	}
 
 	public void WriteCalender(View v) {
+		// Without a next game there is nothing to put in the calendar
+		if (nextGame.getDatumAsDate() == null) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_INSERT)
 				.setType("vnd.android.cursor.item/event")
 				.putExtra("beginTime",

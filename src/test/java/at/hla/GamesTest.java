@@ -34,15 +34,16 @@ public class GamesTest {
 		assertEquals("Strafen", shadowOf(shadowOf(tabs).getSpecByTag("Tab 2")).getIndicatorLabel());
 		assertEquals(R.id.tab2, shadowOf(shadowOf(tabs).getSpecByTag("Tab 2")).getContentViewId());
 
+		// the feed writes umlauts as character references: the parser gives the names in pieces
 		ListView goals = games.findViewById(R.id.lstGoals);
 		assertEquals(17, goals.getAdapter().getCount());
 		assertEquals(map("verein", "Verein", "name", "Name", "tore", "Tore", "siebenmeter", "7M", "spiele", "SP"), row(goals, 0));
-		assertEquals(map("verein", "Handball Bregenz", "name", "Felix Wagner", "tore", "19", "siebenmeter", "7/7", "spiele", "3"), row(goals, 1));
+		assertEquals(map("verein", "Handball Bregenz", "name", "Felix Jäger", "tore", "19", "siebenmeter", "7/7", "spiele", "3"), row(goals, 1));
 
 		ListView fouls = games.findViewById(R.id.lstZeitstrafen);
 		assertEquals(17, fouls.getAdapter().getCount());
 		assertEquals(map("verein", "Verein", "name", "Name", "zeitstrafen", "2m", "verw", "GK", "disq", "RK", "spiele", "SP"), row(fouls, 0));
-		assertEquals(map("verein", "Handball Krems", "name", "Paul Leitner", "zeitstrafen", "4", "verw", "1", "disq", "0", "spiele", "3"), row(fouls, 1));
+		assertEquals(map("verein", "Handball Krems", "name", "Paul Hödl", "zeitstrafen", "4", "verw", "1", "disq", "0", "spiele", "3"), row(fouls, 1));
 		Screens.up(games);
 	}
 }

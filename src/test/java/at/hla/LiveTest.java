@@ -3,6 +3,7 @@ package at.hla;
 import static at.hla.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +73,23 @@ public class LiveTest {
 			assertEquals(0, games.getAdapter().getCount());
 			assertEquals("Kein Live-Spiel verfügbar", ShadowToast.getTextOfLatestToast());
 			Screens.up(live);
+		} finally {
+			live.t.cancel();
+		}
+	}
+
+	@Test
+	public void closingTheScreenStopsTheTimer() throws Exception {
+		ActivityController<Live> controller = Robolectric.buildActivity(Live.class).setup();
+		Live live = controller.get();
+		try {
+			Screens.settle();
+			controller.destroy();
+			// a cancelled timer takes no more tasks
+			assertThrows(IllegalStateException.class, () -> live.t.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000));
 		} finally {
 			live.t.cancel();
 		}

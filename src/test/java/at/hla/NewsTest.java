@@ -3,7 +3,8 @@ package at.hla;
 import static at.hla.Screens.text;
 import static at.hla.Screens.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,13 +25,18 @@ public class NewsTest {
 	public void listsTheFeedsNewsAndOpensOne() throws Exception {
 		News news = Screens.start(News.class, new Intent());
 		ListView list = news.findViewById(R.id.listNews);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
 		View row = view(list, 0);
 		assertEquals("Viertelfinale: Die Paarungen stehen", text(row, R.id.Title));
 		assertEquals("Thu, 10 12 2026 12:00", text(row, R.id.Date));
 		assertEquals("Ab 12. Dezember geht es um den Einzug ins Halbfinale.", text(row, R.id.Description));
 		assertEquals("HLA", text(row, R.id.Category));
 		assertEquals(320, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imgThumbnail)).getDrawable()).getBitmap().getWidth());
+		// a news without image, whose description has no markup
+		View plain = view(list, 3);
+		assertEquals("Der Spielplan ist da", text(plain, R.id.Title));
+		assertEquals("Die Saison beginnt am 5. September.", text(plain, R.id.Description));
+		assertNull(((BitmapDrawable) ((ImageView) plain.findViewById(R.id.imgThumbnail)).getDrawable()).getBitmap());
 
 		shadowOf(list).performItemClick(2);
 		Intent tapped = shadowOf(news).getNextStartedActivity();
@@ -60,7 +66,14 @@ public class NewsTest {
 	}
 
 	@Test
-	public void aFeedThatCannotBeReadGivesNoNews() {
-		assertTrue(new BaseFeedParser("http://www.hla.at/keinfeed/").parse().isEmpty());
+	public void aFeedThatCannotBeReadIsAnError() {
+		assertThrows(RuntimeException.class, () -> new BaseFeedParser("http://www.hla.at/keinfeed/").parse());
+	}
+
+	@Test
+	public void aDateInAnotherFormatIsKeptAsGiven() {
+		Content content = new Content();
+		content.set_date("10.12.2026 12:00");
+		assertEquals("10.12.2026 12:00", content.get_date());
 	}
 }

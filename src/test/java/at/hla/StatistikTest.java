@@ -29,6 +29,8 @@ public class StatistikTest {
 		}
 		assertEquals("3", row(table, 2).get("dif"));
 		assertEquals("2/3", row(table, 7).get("spiele"));
+		// the feed writes the umlaut as a character reference: the parser gives the name in pieces
+		assertEquals("Handball Linz-Kleinmünchen", row(table, 4).get("mannschaft"));
 		Screens.up(statistik);
 	}
 }

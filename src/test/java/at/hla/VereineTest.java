@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,13 @@ public class VereineTest {
 		assertEquals("Sat, 19.12.2026 19:00", text(screen, R.id.nextGameDate));
 		assertEquals("Homepage:\thttp://www.handball-hard.example\nEmail:\toffice@handball-hard.example\nHalle:\tSporthalle am See",
 				text(screen, R.id.txtDetails));
+		// the labels stay bold and the addresses stay links
+		Spanned info = (Spanned) ((TextView) details.findViewById(R.id.txtDetails)).getText();
+		URLSpan[] links = info.getSpans(0, info.length(), URLSpan.class);
+		assertEquals(2, links.length);
+		assertEquals("http://www.handball-hard.example", links[0].getURL());
+		assertEquals("mailto:office@handball-hard.example", links[1].getURL());
+		assertEquals(3, info.getSpans(0, info.length(), StyleSpan.class).length);
 		// the game is on TV
 		assertNotNull(((ImageView) details.findViewById(R.id.imgORF)).getDrawable());
 
@@ -66,6 +77,17 @@ public class VereineTest {
 		VereineDetails details = open(2);
 		assertEquals("Handball Tirol", text(details.getWindow().getDecorView(), R.id.nextGameHeim));
 		assertNull(((ImageView) details.findViewById(R.id.imgORF)).getDrawable());
+	}
+
+	@Test
+	public void withoutANextGameTheCalendarButtonDoesNothing() throws Exception {
+		// the stand-in has no game for this club
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VereineDetails.class)
+				.putExtra("VEREIN", "21009").putExtra("NAME", "Handball Dornbirn").putExtra("ICON", "hard.png");
+		VereineDetails details = Screens.start(VereineDetails.class, intent);
+		assertEquals("Halle:\tMessehalle Dornbirn", text(details.getWindow().getDecorView(), R.id.txtDetails).split("\n")[2]);
+		details.findViewById(R.id.btnCal).performClick();
+		assertNull(shadowOf(details).getNextStartedActivity());
 	}
 
 	@Test
