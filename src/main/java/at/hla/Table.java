@@ -59,36 +59,36 @@ public class Table extends Activity {
 		ActionBar actionBar = getActionBar();
 		actionBar.setHomeButtonEnabled(true);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		// The "type" extra arrives as a String and is parsed once per check. Values 0 to 7 each
-		// start their own feed, and any other value starts no task.
 		getActionBar().setTitle("Alle Spiele");
 
-		if (Integer.parseInt(getIntent().getExtras().getString("type")) == (0)) {
+		// The "type" extra arrives as a String and is parsed once per check. Values 0 to 7 each
+		// start their own feed, and any other value starts no task.
+		if (Integer.parseInt(getIntent().getExtras().getString("type")) == 0) {
 			URL = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=YOUR_USER&pass=YOUR_PASSWORD&art=1&auf=002514501001000000000000000000000011000";
 			// liste must be set before the task runs, because onPostExecute uses it.
 			liste = (ListView) findViewById(R.id.lstResults);
 			new ReadRssFeedTask(this).execute();
 		}
 
-		if (Integer.parseInt(getIntent().getExtras().getString("type")) == (1)) {
+		if (Integer.parseInt(getIntent().getExtras().getString("type")) == 1) {
 			URL = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=YOUR_USER&pass=YOUR_PASSWORD&art=1&auf=002514501001000000000000000000000010000";
 			liste = (ListView) findViewById(R.id.lstResults);
 			new ReadRssFeedTask(this).execute();
 		}
 
-		if (Integer.parseInt(getIntent().getExtras().getString("type")) == (2)) {
+		if (Integer.parseInt(getIntent().getExtras().getString("type")) == 2) {
 			URL = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=YOUR_USER&pass=YOUR_PASSWORD&art=1&auf=002514501001000000000000000000000009000";
 			liste = (ListView) findViewById(R.id.lstResults);
 			new ReadRssFeedTask(this).execute();
 		}
 
-		if (Integer.parseInt(getIntent().getExtras().getString("type")) == (3)) {
+		if (Integer.parseInt(getIntent().getExtras().getString("type")) == 3) {
 			URL = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=YOUR_USER&pass=YOUR_PASSWORD&art=1&auf=002514501001000000000000000000000008000";
 			liste = (ListView) findViewById(R.id.lstResults);
 			new ReadRssFeedTask(this).execute();
 		}
 
-		if (Integer.parseInt(getIntent().getExtras().getString("type")) == (4)) {
+		if (Integer.parseInt(getIntent().getExtras().getString("type")) == 4) {
 			URL = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=YOUR_USER&pass=YOUR_PASSWORD&art=1&auf=002514501001000000000000000000000007000";
 			liste = (ListView) findViewById(R.id.lstResults);
 			new ReadRssFeedTask(this).execute();
@@ -106,7 +106,7 @@ public class Table extends Activity {
 			new ReadRssFeedTask(this).execute();
 		}
 
-		if (Integer.parseInt(getIntent().getExtras().getString("type")) == (5)) {
+		if (Integer.parseInt(getIntent().getExtras().getString("type")) == 5) {
 			URL = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=YOUR_USER&pass=YOUR_PASSWORD&art=1&auf=002514501001000000000000000000000003000";
 			liste = (ListView) findViewById(R.id.lstResults);
 			new ReadRssFeedTask(this).execute();
@@ -115,13 +115,13 @@ public class Table extends Activity {
 			new ReadRssFeedTask(this).execute();
 		}
 
-		if (Integer.parseInt(getIntent().getExtras().getString("type")) == (6)) {
+		if (Integer.parseInt(getIntent().getExtras().getString("type")) == 6) {
 			URL = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=YOUR_USER&pass=YOUR_PASSWORD&art=1&auf=002514501001000000000000000000000001000";
 			liste = (ListView) findViewById(R.id.lstResults);
 			new ReadRssFeedTask(this).execute();
 		}
 
-		if (Integer.parseInt(getIntent().getExtras().getString("type")) == (7)) {
+		if (Integer.parseInt(getIntent().getExtras().getString("type")) == 7) {
 			URL = "http://www.sis-handball.at/xmlexport/xml_dyn.aspx?user=YOUR_USER&pass=YOUR_PASSWORD&art=1&auf=002514501000000000000000000000000009000";
 			liste = (ListView) findViewById(R.id.lstResults);
 			new ReadRssFeedTask(this).execute();
@@ -180,13 +180,13 @@ public class Table extends Activity {
 							sp = spf.newSAXParser();
 						} catch (ParserConfigurationException e) {
 							Log.e(TAG, "Fehler: " + e.getMessage());
-						} catch (org.xml.sax.SAXException e) {
+						} catch (SAXException e) {
 							Log.e(TAG, "Fehler im Handler: " + e.getMessage());
 						}
 						Handler myHandler = new Handler(myContent);
 						try {
 							sp.parse(entity.getContent(), myHandler);
-						} catch (org.xml.sax.SAXException e) {
+						} catch (SAXException e) {
 							Log.e(TAG, "Fehler beim Parsen. Fehler: "
 									+ e.getMessage());
 						} catch (final IOException e) {
