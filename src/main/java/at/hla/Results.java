@@ -1,7 +1,9 @@
 package at.hla;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Row for one game. Each score setter needs numeric text: null or non-numeric input throws
@@ -89,7 +91,7 @@ public class Results {
 		try
 		{
 			// Expects text shaped like yyyy-MM-ddTHH:mm:ss+hhmm, where the offset is numeric.
-			final java.text.SimpleDateFormat FORMATTER = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ",java.util.Locale.GERMAN);
+			final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ",Locale.GERMAN);
 		    Date datDatum = null;
 			try {
 				datDatum = FORMATTER.parse(datum);
@@ -100,7 +102,7 @@ public class Results {
 			// keeps the raw text in Datum.
 			DatumAsDate = datDatum;
 			// The display form uses the device's default locale and time zone.
-			final java.text.SimpleDateFormat sdfnew = new java.text.SimpleDateFormat("E, dd.MM.yyyy HH:mm");
+			final SimpleDateFormat sdfnew = new SimpleDateFormat("E, dd.MM.yyyy HH:mm");
 			Datum = sdfnew.format(datDatum);			
 		}
 		catch(Exception e)
