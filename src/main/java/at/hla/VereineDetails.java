@@ -287,7 +287,6 @@ public class VereineDetails extends Activity {
 	}
 
 	public boolean isOnline() {
-		Context con = getApplicationContext();
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		// A network that is still connecting also counts as online.
