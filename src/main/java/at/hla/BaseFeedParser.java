@@ -73,11 +73,11 @@ public class BaseFeedParser {
             for (int i = 0; i < list.getLength(); i++) {
                 final Content content = new Content();
                 final Element element = (Element) list.item(i);
-                final String IMAGEURL=getString(CONT_ENCODED,element) == null ? "" : getString(CONT_ENCODED,element);
-                final String  TextContent =IMAGEURL.replaceAll("<img(.*?)\\>", " ");
+                final String encodedContent=getString(CONT_ENCODED,element) == null ? "" : getString(CONT_ENCODED,element);
+                final String  TextContent =encodedContent.replaceAll("<img(.*?)\\>", " ");
 
-                if (IMAGEURL.contains("src=\"")) {     //an item without image keeps none
-                    String s = IMAGEURL.substring(IMAGEURL.indexOf("src=\""));
+                if (encodedContent.contains("src=\"")) {     //an item without image keeps none
+                    String s = encodedContent.substring(encodedContent.indexOf("src=\""));
                     s = s.substring("src=\"".length());
                     s = s.substring(0, s.indexOf("\""));
 
